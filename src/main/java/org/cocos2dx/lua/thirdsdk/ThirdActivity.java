@@ -87,6 +87,7 @@ public class ThirdActivity  extends LuaFuncCallActivity{
         config.setEnablePlay(true);
         config.setAutoStart(true);
         AppLog.init(mContext, config);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
     }
     public static void setPayStateCallback(int callBackId){

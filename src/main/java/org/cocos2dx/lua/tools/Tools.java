@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
@@ -378,9 +379,10 @@ public class Tools {
             criteria.setPowerRequirement(Criteria.POWER_LOW);
 
             // getBestProvider with enabledOnly true returns null when no provider is enabled.
-            // getLastKnownLocation(null) then throws IllegalArgumentException; the catch skips the
+            // requestLocationUpdates(null, ...) then throws IllegalArgumentException; the catch skips the
             // network fallback and the result is 0.0, 0.0.
             String provider = locationManager.getBestProvider(criteria, true);
+            locationManager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 latitude = location.getLatitude(); //纬度
