@@ -89,10 +89,9 @@ public class Tools {
      */
     public static String GetAssetsFileInfo(String filePath) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
+        try (InputStreamReader inputReader = new InputStreamReader(
                     mActivity.getResources().getAssets().open(filePath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             while ((line = bufReader.readLine()) != null) {
                 result += line;
@@ -119,17 +118,14 @@ public class Tools {
         if (wenben.exists()) {
             return;
         }
-        try {
-            InputStream fip = mActivity.getAssets().open(assets_name);
-            FileOutputStream fos = new FileOutputStream(wenben);
+        try (InputStream fip = mActivity.getAssets().open(assets_name);
+             FileOutputStream fos = new FileOutputStream(wenben)) {
             byte[] buffer = new byte[1024];
             int count;
             while ((count = fip.read(buffer)) != -1) {
                 fos.write(buffer, 0, count);
             }
             fos.flush();
-            fos.close();
-            fip.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -268,7 +264,10 @@ public class Tools {
         if(clipData !=null && clipData.getItemCount() >0) {
             // Only the first clip item is read.
             ClipData.Item item = clipData.getItemAt(0);
-            copyString = item.getText().toString();
+            CharSequence text = item.getText();
+            if (text != null) {
+                copyString = text.toString();
+            }
         }
         return copyString;
     }
@@ -508,10 +507,10 @@ public class Tools {
                 targetFile.delete();
             }
             targetFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
 
             //看看 sd 卡的图片变小没
             long fileSize = targetFile.length();
