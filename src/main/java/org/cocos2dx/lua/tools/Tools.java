@@ -178,7 +178,7 @@ public class Tools {
         // vibration starts.
         int amplitude = Integer.parseInt(hashtable.get("amplitude"));
         if(mVibrator != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // createOneShot throws IllegalArgumentException unless milliseconds is positive
                 // and amplitude is 1..255 or DEFAULT_AMPLITUDE. Below API 26 the amplitude is
                 // ignored.
@@ -212,7 +212,7 @@ public class Tools {
             ampli[i] = Integer.parseInt(amplitudesF[i]);
         }
         if (mVibrator != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // createWaveform needs timings and amplitudes of equal length and rep below that
                 // length, or it throws IllegalArgumentException. rep -1 plays once. Example:
                 // "timings=0,100,200;amplitudes=0,255,0;rep=-1".
