@@ -52,10 +52,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.common_dialog);
         ((TextView) findViewById(R.id.title)).setText(title);
         ((TextView) findViewById(R.id.content)).setText(content);
-        TextView submit = (TextView) findViewById(R.id.submit);
+        TextView submit = findViewById(R.id.submit);
         submit.setText(positiveName);
         submit.setOnClickListener(this);
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView cancel = findViewById(R.id.cancel);
         cancel.setText(negativeName);
         cancel.setOnClickListener(this);
     }

@@ -62,7 +62,7 @@ public class Tools {
         mContext = activity;
         // getSystemService can return null, which is why the vibrate methods check mVibrator
         // first.
-        mVibrator = (android.os.Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
         InitcopyString(mActivity);
     }
     //获取包名
